@@ -61,7 +61,8 @@ public class WeatherDisasterDriver implements PrineTroInterface, Runnable {
 	public void run() {
 		Document doc = analysisUri();
 
-		// The owner is always called, with a null document when the category is not recognised.
+		// The owner is always called, with a null document when the category is not recognised or the
+		// page cannot be fetched or read.
 		owner_.onResponse(uri_, doc);
 	}
 
@@ -77,13 +78,16 @@ public class WeatherDisasterDriver implements PrineTroInterface, Runnable {
 
 		if (uriItem[1].equals("미세먼지")) {
 			doc = getUrlSourceDefault("http://www.kma.go.kr/weather/asiandust/density.jsp");
-			doc = editFineDust(doc);
+			if (doc != null)
+				doc = editFineDust(doc);
 		} else if (uriItem[1].equals("특보")) {
 			doc = getUrlSourceDefault("http://www.kma.go.kr/weather/warning/status.jsp");
-			doc = editNewsbreak(doc);
+			if (doc != null)
+				doc = editNewsbreak(doc);
 		} else if (uriItem[1].equals("주간예보")) {
 			doc = getUrlXml("http://www.kma.go.kr/weather/forecast/mid-term-xml.jsp?stnId=108");
-			doc = editWeekForecast(doc);
+			if (doc != null)
+				doc = editWeekForecast(doc);
 		}
 
 		return doc;
@@ -352,7 +356,9 @@ public class WeatherDisasterDriver implements PrineTroInterface, Runnable {
 			Tidy tidy = new Tidy();
 			// The fetched pages must be EUC-KR for the Korean text to decode.
 			tidy.setInputEncoding("EUC-KR");
-			doc = tidy.parseDOM(connection.getInputStream(), null);
+			try (InputStream is = connection.getInputStream()) {
+				doc = tidy.parseDOM(is, null);
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -162,6 +162,19 @@ public class WeatherDisasterDriverTest {
 	}
 
 	@Test
+	public void failedFetchAnswersWithNullDocument() throws Exception {
+		HttpServer emptySite = KmaServer.start(0, "no-site");
+		System.setProperty("http.proxyPort", String.valueOf(emptySite.getAddress().getPort()));
+		try {
+			for (String uri : new String[] { "/미세먼지", "/특보", "/주간예보" })
+				assertNull(request(uri));
+		} finally {
+			System.setProperty("http.proxyPort", String.valueOf(server_.getAddress().getPort()));
+			emptySite.stop(0);
+		}
+	}
+
+	@Test
 	public void requestRefusesWithoutOwnerOrWhileBusyAndAnswersUnknownWithNull() throws Exception {
 		WeatherDisasterDriver driver = new WeatherDisasterDriver();
 		assertFalse(driver.request("/미세먼지"));
